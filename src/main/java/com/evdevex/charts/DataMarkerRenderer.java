@@ -27,8 +27,9 @@ public class DataMarkerRenderer extends View implements ChartRenderer {
         }
 
         // Drawing is skipped when there is no data, no data marker, a hidden series or a hidden
-        // view.
-        if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == Visibility.Visible && this.getView().getVisibility() == View.VISIBLE) {
+        // view. The enum is named in full: inside a View, android-all's hidden View.Visibility
+        // would take the plain name.
+        if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible && this.getView().getVisibility() == View.VISIBLE) {
             mSeries.drawMarkerAndLabel(canvas);
         }
     }

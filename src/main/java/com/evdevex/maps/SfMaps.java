@@ -52,8 +52,7 @@ public class SfMaps extends FrameLayout {
 	boolean enableZooming = true;
 	boolean enablePanning = true;
 	 /**
-	  * This setting is read when the ZoomLayout is set up in init; setZoomLevel alone does not
-	  * pass it to the layout.
+	  * The level last asked for; the level shown is the ZoomLayout's scale.
 	  */
 	 private float zoomLevel = 1f;
 	boolean mShowTooltip = false;
@@ -104,7 +103,7 @@ public class SfMaps extends FrameLayout {
 		this.minZoom = minZoom;
 		if (zoomLayout != null) {
 			// The current zoom level is raised so it is never below the new minimum.
-			if (minZoom > zoomLevel)
+			if (minZoom > getZoomLevel())
 				{
 				zoomLevel = minZoom;
 				zoomLayout.saveScale = minZoom;
@@ -158,10 +157,11 @@ public class SfMaps extends FrameLayout {
 	 */
 	public void setZoomLevel(float zoomLevel) {
 		 this.zoomLevel = zoomLevel;
+		 zoom(zoomLevel);
 	}
 
 	public float getZoomLevel() {
-		return zoomLevel;
+		return zoomLayout != null ? zoomLayout.saveScale : zoomLevel;
 	}
 
 	public void setOSMType(boolean isOSMType) {
@@ -215,7 +215,7 @@ public class SfMaps extends FrameLayout {
 	public void zoomIn() {
 		 float zoomlevel = this.getZoomLevel();
 		if (zoomLayout != null){
-			// Zooms to one level above the stored zoomLevel.
+			// Zooms to one level above the level shown.
 			zoomlevel = zoomlevel + 1;
 			zoomLayout.zoomIn(zoomlevel);
 		}
@@ -256,6 +256,7 @@ public class SfMaps extends FrameLayout {
 				layer.ControlSize = ControlSize;
 				layer.mapLayer = shapeRenderingLayer;
 				layer.zoomLayout = zoomLayout;
+				layer.isOSMType = isOSMType;
 				layer.GeneratePath();
 				layer.GenerateMarkers();
 				layer.RenderMapElements();
@@ -275,6 +276,8 @@ public class SfMaps extends FrameLayout {
 					subShapeFileLayer.baseLayer = layer;
 					subShapeFileLayer.maps = this;
 					subShapeFileLayer.ControlSize = ControlSize;
+					subShapeFileLayer.isOSMType = isOSMType;
+					subShapeFileLayer.mapLayer = shapeRenderingLayer;
 					enableSubLayerSelection = subShapeFileLayer.isEnableSelection();
 					subShapeFileLayer.GeneratePath();
 					subShapeFileLayer.GenerateMarkers();

@@ -453,8 +453,8 @@ public class ShapeFileLayer {
         double maximumLength = 0;
         // Legend position is a percentage of the control size; x = 50 puts the first legend at
         // half the width.
-        X = getLegendSetting().getLegendPosition().x / 100 * (float) ControlSize.mWidth;
-        Y = getLegendSetting().getLegendPosition().y / 100 * (float) ControlSize.mHeight;
+        X = getLegendSetting().getLegendPosition().x / 100f * (float) ControlSize.mWidth;
+        Y = getLegendSetting().getLegendPosition().y / 100f * (float) ControlSize.mHeight;
         LegendXPosition = X;
         legendYPosition = Y;
         Paint p = new Paint();
@@ -522,10 +522,11 @@ public class ShapeFileLayer {
 
     public void navigateTo(double latitude, double longitude, double factor) {
         float screenX, screenY = 0;
-        double[] point = new double[]{latitude, longitude};
-        float[] screen = convertLatToPoint(point);
+        double[] point = new double[]{longitude, latitude};
+        float[] screen = convertLatToPoint(point, this.factor);
         screenX = screen[0];
         screenY = screen[1];
+        zoomLayout.centreOn(screenX, screenY, (float) factor);
     }
 
     //Different points
@@ -548,8 +549,8 @@ public class ShapeFileLayer {
             double mapSize = Math.min(ControlSize.getHeight(), ControlSize.getWidth()) * factor;
             // Clipping keeps points inside the map square, so latitudes near ±90 where the log
             // diverges are pinned to an edge.
-            latLog[0] = (float) (((float) Clip(x * mapSize + 0.5, 0, mapSize - 1) + translatePoint.x));
-            latLog[1] = ((float) Clip(y * mapSize + 0.5, 0, mapSize - 1) + translatePoint.y);
+            latLog[0] = (float) Clip(x * mapSize + 0.5, 0, mapSize - 1);
+            latLog[1] = (float) Clip(y * mapSize + 0.5, 0, mapSize - 1);
         } else {
             // Otherwise coordinates are just scaled, with y negated so larger values draw higher
             // on screen.
