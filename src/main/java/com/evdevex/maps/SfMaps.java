@@ -106,7 +106,7 @@ public class SfMaps extends FrameLayout {
 			if (minZoom > getZoomLevel())
 				{
 				zoomLevel = minZoom;
-				zoomLayout.saveScale = minZoom;
+				zoomLayout.zoom(minZoom);
 				}
 			zoomLayout.minScale = minZoom;
 		}

@@ -282,6 +282,8 @@ public class ShapeFileLayer {
             // Only the base layer computes factor and offset; other layers reuse the base layer's
             // values so all layers line up, and baseLayer must be set first.
             if (isBaseLayer) {
+                // The offset is found anew from points that carry none yet.
+                translatePoint.set(0, 0);
                 factor = GetFactor(this.getReader().getHeader().getBoundingBox());
                 // Container size must be known before ResizingContainer, which clamps the offset
                 // using it.
@@ -549,13 +551,13 @@ public class ShapeFileLayer {
             double mapSize = Math.min(ControlSize.getHeight(), ControlSize.getWidth()) * factor;
             // Clipping keeps points inside the map square, so latitudes near ±90 where the log
             // diverges are pinned to an edge.
-            latLog[0] = (float) Clip(x * mapSize + 0.5, 0, mapSize - 1);
-            latLog[1] = (float) Clip(y * mapSize + 0.5, 0, mapSize - 1);
+            latLog[0] = (float) (((float) Clip(x * mapSize + 0.5, 0, mapSize - 1) + translatePoint.x));
+            latLog[1] = ((float) Clip(y * mapSize + 0.5, 0, mapSize - 1) + translatePoint.y);
         } else {
             // Otherwise coordinates are just scaled, with y negated so larger values draw higher
             // on screen.
-            latLog[0] = ((float) points[0]) * (float) factor;
-            latLog[1] = -((float) points[1]) * (float) factor;
+            latLog[0] = ((float) points[0]) * (float) factor + translatePoint.x;
+            latLog[1] = -((float) points[1]) * (float) factor + translatePoint.y;
         }
         return latLog;
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 /**
  * Lies under the map's drawing layers and takes the touches they decline: a one-finger drag pans
  * and a pinch zooms. It owns the view transform that mapLayer and itemsLayer draw with: a map point
- * p shows at (p + baseTranslatePoint - centre) * saveScale + centre + panOffset.
+ * p, which already carries the fitted offset, shows at (p - centre) * saveScale + centre + panOffset.
  */
 class ZoomLayout extends FrameLayout {
     float saveScale = 1f;
@@ -19,6 +19,7 @@ class ZoomLayout extends FrameLayout {
     boolean enablePan = true;
     MapLayer mapLayer;
     MapElementsRenderer itemsLayer;
+    /** The fitted offset of the map, which its points already carry. */
     PointF baseTranslatePoint = new PointF();
     /** Screen offset of the view from the zoom about the control's centre. */
     PointF panOffset = new PointF();
@@ -63,8 +64,7 @@ class ZoomLayout extends FrameLayout {
     /** Brings the map point (x, y) to the centre of the control at the given scale. */
     void centreOn(float x, float y, float scale) {
         saveScale = Math.min(Math.max(scale, minScale), maxScale);
-        panOffset.set(-(x + baseTranslatePoint.x - centreX()) * saveScale,
-                -(y + baseTranslatePoint.y - centreY()) * saveScale);
+        panOffset.set((centreX() - x) * saveScale, (centreY() - y) * saveScale);
         setLayoutMatrix();
     }
 
@@ -79,9 +79,8 @@ class ZoomLayout extends FrameLayout {
     }
 
     void setLayoutMatrix() {
-        PointF translate = new PointF(
-                (baseTranslatePoint.x - centreX()) * saveScale + centreX() + panOffset.x,
-                (baseTranslatePoint.y - centreY()) * saveScale + centreY() + panOffset.y);
+        PointF translate = new PointF(centreX() * (1 - saveScale) + panOffset.x,
+                centreY() * (1 - saveScale) + panOffset.y);
         mapLayer.scale = saveScale;
         mapLayer.translatePoint = translate;
         mapLayer.invalidate();
