@@ -62,7 +62,7 @@ public abstract class ChartSeries {
         updateArea();
     }
 
-    public ArrayList<ChartSegment> getChartSegments() {
+    ArrayList<ChartSegment> getChartSegments() {
         return mChartSegments;
     }
 

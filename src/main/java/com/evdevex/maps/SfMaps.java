@@ -277,7 +277,6 @@ public class SfMaps extends FrameLayout {
 					subShapeFileLayer.maps = this;
 					subShapeFileLayer.ControlSize = ControlSize;
 					subShapeFileLayer.isOSMType = isOSMType;
-					subShapeFileLayer.mapLayer = shapeRenderingLayer;
 					enableSubLayerSelection = subShapeFileLayer.isEnableSelection();
 					subShapeFileLayer.GeneratePath();
 					subShapeFileLayer.GenerateMarkers();
