@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evdevex.charts.ChartDataMarker;
+import com.evdevex.charts.ChartSelectionEvent;
 import com.evdevex.charts.ChartTooltipBehavior;
 import com.evdevex.charts.ColumnSeries;
 import com.evdevex.charts.DoughnutSeries;
@@ -122,7 +123,7 @@ public class ExampleActivity extends Activity {
         chart.setTooltipBehavior(new ChartTooltipBehavior());
         chart.setOnSelectionChangedListener(new SfChart.OnSelectionChangedListener() {
             @Override
-            public void onSelectionChanged(SfChart chart, com.evdevex.charts.ChartSelectionEvent e) {
+            public void onSelectionChanged(SfChart chart, ChartSelectionEvent e) {
                 setTitle("Selected point " + e.getSelectedIndex());
             }
         });
