@@ -203,14 +203,21 @@ public abstract class ChartSeries {
         int index = hitTest(touchX - bounds.left, touchY - bounds.top);
         if (index < 0)
             return null;
-        float[] position = getMarkerPosition(index);
+        float[] position = getTooltipPosition(index);
         TooltipInfo info = new TooltipInfo();
         info.mDataPointIndex = index;
         info.mLabel = formatValue(mYValues[index]);
-        info.mXPosition = position[0] + bounds.left;
-        info.mYPosition = position[1] + bounds.top;
+        info.mXPosition = position[0];
+        info.mYPosition = position[1];
         calculateTooltipRect(info, tooltipBehavior);
         return info;
+    }
+
+    /** Where the tooltip of point index points, in chart coordinates: at its marker. */
+    float[] getTooltipPosition(int index) {
+        float[] position = getMarkerPosition(index);
+        RectF bounds = mArea.getSeriesBounds();
+        return new float[]{position[0] + bounds.left, position[1] + bounds.top};
     }
 
     /** Places the tooltip above its point, inside the plot area. */

@@ -118,15 +118,10 @@ public class PieSeries extends ChartSeries {
         super.drawDataMarkerLabel(index, canvas, label, x, y);
     }
 
+    /** A segment's tooltip points at the middle of its outer edge. */
     @Override
-    TooltipInfo getTooltipInfo(float touchX, float touchY, ChartTooltipBehavior tooltipBehavior) {
-        TooltipInfo info = super.getTooltipInfo(touchX, touchY, tooltipBehavior);
-        if (info != null) {
-            PieSegment segment = (PieSegment) mChartSegments.get(info.mDataPointIndex);
-            info.mXPosition = segment.tooltipX;
-            info.mYPosition = segment.tooltipY;
-            calculateTooltipRect(info, tooltipBehavior);
-        }
-        return info;
+    float[] getTooltipPosition(int index) {
+        PieSegment segment = (PieSegment) mChartSegments.get(index);
+        return new float[]{segment.tooltipX, segment.tooltipY};
     }
 }
