@@ -100,6 +100,29 @@ public class SfMapsTest extends MapTestSupport {
         assertEquals("Many", maps.mapLegends.get(1).mLabel);
     }
 
+    public static class Region {
+        public String name;
+        public int pop;
+
+        Region(String name, int pop) {
+            this.name = name;
+            this.pop = pop;
+        }
+    }
+
+    @Test
+    public void bindsAListOfObjectsByTheirPublicFields() {
+        layer.setShapeIdTableField("NAME");
+        layer.setShapeIdPath("name");
+        layer.setDataSource(Collections.singletonList(new Region("Beta", 45)));
+        layer.getShapeSettings().setShapeValuePath("pop");
+        layer.setShowItems(true);
+        layout();
+        assertEquals(45, maps.mapShapes.get(1).ShapeValue);
+        assertEquals(1, maps.mapItems.size());
+        assertEquals("45", maps.mapItems.get(0).mLabel);
+    }
+
     @Test
     public void fillFallsBackToTheDefaultAndAutoFillTakesThePalette() throws Exception {
         bindData();
