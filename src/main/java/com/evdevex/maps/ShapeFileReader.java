@@ -1,5 +1,6 @@
 package com.evdevex.maps;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -46,7 +47,12 @@ public class ShapeFileReader {
     static byte[] readAsset(String path) throws IOException {
         InputStream stream = SfMaps.sampleContext.getAssets().open(path);
         try {
-            return stream.readAllBytes();
+            // Read in blocks: InputStream.readAllBytes is there only from API 33.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int count; (count = stream.read(buffer)) != -1; )
+                bytes.write(buffer, 0, count);
+            return bytes.toByteArray();
         } finally {
             stream.close();
         }
