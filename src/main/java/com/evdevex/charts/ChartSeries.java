@@ -47,8 +47,9 @@ public abstract class ChartSeries {
         return mXValues == null ? index : mXValues[index];
     }
 
+    /** The data marker given; without one, a default marker that is not attached to the series. */
     public ChartDataMarker getDataMarker() {
-        return dataMarker;
+        return dataMarker != null ? dataMarker : new ChartDataMarker();
     }
 
     public void setDataMarker(ChartDataMarker dataMarker) {

@@ -62,6 +62,18 @@ public class TooltipSelectionTest extends ChartTestSupport {
     }
 
     @Test
+    public void aBarWithoutADataMarkerShowsItsTooltipAndNoLabels() {
+        ColumnSeries series = add(new ColumnSeries(), 10, 20);
+        series.setTransposed(true);
+        chart.setTooltipBehavior(tooltip);
+        layout();
+        assertTrue(record().texts.isEmpty());
+        float width = tooltip.textPaint.measureText("10") + 2 * tooltip.padding;
+        assertEquals(200 + tooltip.margin + width / 2, tooltipAfterTouch(100, 225, "10").x, 0.01);
+        assertEquals(1, record().texts.size());
+    }
+
+    @Test
     public void aTouchOnADoughnutSegmentShowsItsValueAtItsEdge() {
         DoughnutSeries series = new DoughnutSeries();
         series.setData(new double[]{40, 30, 20, 10});
