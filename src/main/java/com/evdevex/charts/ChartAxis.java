@@ -23,10 +23,13 @@ public class ChartAxis {
     }
 
     /**
-     * The pixel of a value along this axis, in plot coordinates; a vertical axis grows upward.
+     * The pixel of a value along this axis, in plot coordinates; a vertical axis grows upward. A
+     * range with no width, such as equal values, puts its values in the middle.
      */
     float valueToPoint(double value) {
         double visibleEnd = mRange.mStart + (mRange.mEnd - mRange.mStart) * zoomFactor;
+        if (visibleEnd == mRange.mStart)
+            return mLength / 2;
         float point = (float) ((value - mRange.mStart) / (visibleEnd - mRange.mStart) * mLength);
         return mVertical ? mLength - point : point;
     }

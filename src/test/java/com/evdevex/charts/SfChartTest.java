@@ -99,4 +99,17 @@ public class SfChartTest extends ChartTestSupport {
         assertTrue(shows(bitmap, 4, 294, SfChart.PALETTE[0]));
         assertFalse(shows(bitmap, 17, 275, SfChart.PALETTE[0]));
     }
+
+    @Test
+    public void aLineOfEqualValuesDrawsAcrossTheMiddleWithItsMarkers() {
+        FastLineSeries line = add(new FastLineSeries(), 5, 5, 5);
+        ChartDataMarker marker = new ChartDataMarker();
+        marker.setShowMarker(true);
+        line.setDataMarker(marker);
+        layout();
+        Bitmap bitmap = draw();
+        for (int x = 10; x < WIDTH; x += 95)
+            assertTrue("line at x " + x, shows(bitmap, x, HEIGHT / 2f, SfChart.PALETTE[0]));
+        assertEquals(new RectF(195, 145, 205, 155), record().ovals.get(1));
+    }
 }
