@@ -115,13 +115,14 @@ public class ColumnSeries extends XyDataSeries
 
         // Adjust y if necessary, column/bar should start with 0
         if (mYRange != null) {
-            // Columns grow from zero, so a range lying wholly above zero is widened down to zero;
-            // a range that already reaches zero or below is kept. Example: data 5..20 gives a
-            // range 0..20.
+            // Columns grow from zero, so a range lying wholly above or below zero is widened to
+            // zero; a range that already holds zero is kept. Example: data 5..20 gives a range
+            // 0..20, and data -20..-5 a range -20..0.
             double yStart = mYRange.mStart > 0 ? 0 : mYRange.mStart;
+            double yEnd = mYRange.mEnd < 0 ? 0 : mYRange.mEnd;
 
             // Update data range
-            mYRange = new DoubleRange(yStart, mYRange.mEnd);
+            mYRange = new DoubleRange(yStart, yEnd);
         }
     }
 

@@ -69,6 +69,13 @@ public class SfChartTest extends ChartTestSupport {
     }
 
     @Test
+    public void negativeColumnsHangFromZeroAtTheTop() {
+        ColumnSeries series = add(new ColumnSeries(), -10, -20);
+        layout();
+        assertEquals(new RectF(column(series, 0).getLeft(), 0, column(series, 0).getRight(), HEIGHT / 2f), column(series, 0).getRect());
+    }
+
+    @Test
     public void transposedColumnsAreBarsFromTheLeft() {
         ColumnSeries series = add(new ColumnSeries(), 10, 20);
         series.setTransposed(true);
