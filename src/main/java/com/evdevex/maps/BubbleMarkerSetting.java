@@ -165,7 +165,7 @@ public class BubbleMarkerSetting {
             // this gives 10/100*25+10 = 12.5.
             bubbleSize = (((getMaxSize() - getMinSize()) / 100) * (rangeMultiplier) + getMinSize());
         } else
-            bubbleSize = (((getMaxSize() - getMinSize()) / 2));
+            bubbleSize = (((getMaxSize() - getMinSize()) / 2) + getMinSize());
 
         return bubbleSize;
 

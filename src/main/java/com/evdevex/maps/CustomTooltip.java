@@ -40,9 +40,8 @@ class CustomTooltip {
         Path topath = new Path();
         Path tpath = new Path();
         tplBorder.setTextSize(15);
-        // Measures the label with the default text size of a plain paint, but the text is drawn
-        // with tplBorder at size 15, so the bubble width may not match the text.
-        float length = paint.measureText(label);
+        // Measured with tplBorder, the paint that draws the text at size 15.
+        float length = tplBorder.measureText(label);
         length = length + 10;
         bubble.setColor(Color.WHITE);
         //Right Feeding

@@ -54,10 +54,8 @@ class MapElementsRenderer extends FrameLayout {
                         marker.customView = maps.getAdapter().getMarkerView(marker, position);
                     }
                     if (marker.customView != null) {
-                        // Assumes the child index matches the marker index. If they are out of
-                        // step, the view is added again, and adding a view that already has a
-                        // parent throws.
-                        if (i >= getChildCount() || getChildAt(i) != marker.customView)
+                        // The view is added once; it keeps its place among the children.
+                        if (marker.customView.getParent() != this)
                             this.addView(marker.customView);
                         marker.customView.setX(position.x);
                         marker.customView.setY(position.y);

@@ -79,8 +79,8 @@ class MapLayer extends View {
 			this.invalidate();
 			break;
 		}
-		// Returning false means no later events of the gesture reach this view once ACTION_DOWN is
-		// declined.
+		// Returning false leaves the rest of the gesture to the ZoomLayout underneath, which clears
+		// isselected when the finger lifts.
 		return false;
 	}
 	
@@ -141,9 +141,7 @@ class MapLayer extends View {
 								shape.points[i][1] * scale);
 				}
 				mapPath.close();
-				// This writes into mapShapes by the same index as the layer list, which only lines
-				// up while both lists start with the same shapes.
-				maps.mapShapes.get(mapShapeIndex).Shape = mapPath;
+				shape.Shape = mapPath;
 				// Regions are added in the same order as selectedLayerMapShapes, so a region's
 				// index picks its shape in selectShape.
 				if (maps.enableSelection && mode != ZOOM) {
@@ -174,7 +172,7 @@ class MapLayer extends View {
 								shape.points[i][1] * scale);
 				}
 				mapPath.close();
-				maps.mapShapes.get(mapShapeIndex).Shape = mapPath;
+				shape.Shape = mapPath;
 
 				// Sub-layer regions are built only when base-layer selection is off, so the
 				// regions list holds one kind or the other.
@@ -218,6 +216,9 @@ class MapLayer extends View {
 					String tooltiptext = ""
 							+ maps.selectedMapShapes.get(mapShapeIndex).ShapeValue;
 					Object obj = maps.selectedMapShapes.get(mapShapeIndex).Data;
+					// The point is on the screen, so the tooltip is drawn without the map's
+					// translation.
+					canvas.translate(-translatePoint.x, -translatePoint.y);
 					if (maps.tooltipDrawingListener != null) {
 						this.maps.TooltipDrawing(point, canvas, obj);
 					} else {
@@ -225,6 +226,7 @@ class MapLayer extends View {
 						customTooltip.width = this.getWidth();
 						customTooltip.DrawTooltip(canvas, point, tooltiptext);
 					}
+					canvas.translate(translatePoint.x, translatePoint.y);
 				}
 			}
 		}
@@ -270,8 +272,8 @@ class MapLayer extends View {
 			if (maps != null && !maps.enableSelection) {
 				for (SubShapeFileLayer layerindex : maps.getLayers().get(0).getSubShapeFileLayers()) {
 					if (layerindex.isEnableSelection()) {
-						// The same region list is searched once for each sub-layer with selection
-						// on, and the first match stops only this inner loop.
+						// The regions hold the shapes of every sub-layer with selection on, so they
+						// are searched once, with the first such sub-layer's selection mode.
 						for (int region = 0; region < regions.size(); region++) {
 							Region r = regions.get(region);
 							if (r.contains(
@@ -294,7 +296,7 @@ class MapLayer extends View {
 								break;
 							}
 						}
-
+						break;
 					}
 				}
 			}

@@ -35,6 +35,7 @@ public class SfMaps extends FrameLayout {
 	 * metrics.
 	 */
 	static float DENSITY = -1.0f;
+	/** The application context, which reads the same assets and outlives each activity. */
 	static Context sampleContext;
 
 	// Layers
@@ -59,19 +60,19 @@ public class SfMaps extends FrameLayout {
 
 	public SfMaps(Context context) {
 		super(context);
-		SfMaps.sampleContext = context;
+		SfMaps.sampleContext = context.getApplicationContext();
 		this.init();
 	}
 
 	public SfMaps(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		SfMaps.sampleContext = context;
+		SfMaps.sampleContext = context.getApplicationContext();
 		this.init();
 	}
 
 	public SfMaps(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		SfMaps.sampleContext = context;
+		SfMaps.sampleContext = context.getApplicationContext();
 		this.init();
 	}
 

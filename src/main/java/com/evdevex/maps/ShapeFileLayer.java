@@ -355,13 +355,10 @@ public class ShapeFileLayer {
                     diff = lst[i + 1] - lst[i];
                 }
             }
-            // The gap loop never measures the last ring, so it is compared here, but only when the
-            // largest gap found ends at the last ring's start.
-            if (maxMin.Max == records.get(index).getParts()[records.get(index).getParts().length - 1]) {
-                if (diff < records.get(index).getPoints().length - records.get(index).getParts()[records.get(index).getParts().length - 1]) {
-                    maxMin.Min = records.get(index).getParts()[records.get(index).getParts().length - 1];
-                    maxMin.Max = records.get(index).getPoints().length;
-                }
+            // The gap loop never measures the last ring, so it is compared here.
+            if (diff < records.get(index).getPoints().length - records.get(index).getParts()[records.get(index).getParts().length - 1]) {
+                maxMin.Min = records.get(index).getParts()[records.get(index).getParts().length - 1];
+                maxMin.Max = records.get(index).getPoints().length;
             }
         }
 

@@ -121,7 +121,9 @@ class ZoomLayout extends FrameLayout {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
                 mapLayer.mode = MapLayer.NONE;
-                // Redrawn so that the outlines and hit regions skipped while zooming come back.
+                mapLayer.isselected = false;
+                // Redrawn so that the outlines and hit regions skipped while zooming come back and
+                // the tooltip goes with the lifted finger.
                 mapLayer.invalidate();
                 break;
         }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 public class MapNavigationTest extends MapTestSupport {
@@ -130,9 +131,15 @@ public class MapNavigationTest extends MapTestSupport {
         lakes.getShapeSettings().setShapeFill(Color.BLUE);
         lakes.getShapeSettings().setSelectedShapeColor(Color.BLACK);
         lakes.setEnableSelection(true);
-        layer.setSubShapeFileLayer(Collections.singletonList(lakes));
+        SubShapeFileLayer points = new SubShapeFileLayer();
+        points.setUri("mixed.shp");
+        points.setEnableSelection(true);
+        layer.setSubShapeFileLayer(Arrays.asList(lakes, points));
         layout();
         Bitmap bitmap = draw();
+        RectF alpha = new RectF();
+        maps.mapShapes.get(0).Shape.computeBounds(alpha, true);
+        assertEquals(layer.convertLatToPoint(new double[]{15, 45}, layer.factor)[0], alpha.right, 0.01);
         assertEquals(Color.BLUE, pixel(bitmap, screen(12, 47)));
         assertEquals(layer.getShapeSettings().getShapeFill(), pixel(bitmap, screen(14, 49)));
         assertArrayEquals(layer.convertLatToPoint(new double[]{11, 46}, layer.factor), lakes.getMapShapes().get(0).points[0], 0.01f);

@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -95,9 +96,28 @@ public class SfMapsTest extends MapTestSupport {
         assertEquals(20, maps.mapBubbles.get(0).mRadius, 1e-9);
         assertEquals(10 + 10 * 30 / 105.0, maps.mapBubbles.get(1).mRadius, 1e-9);
         assertEquals(10, maps.mapBubbles.get(3).mRadius, 1e-9);
+        // An item without a value gets a bubble halfway between the sizes.
+        layer.setDataSource(new JSONArray("[{\"name\":\"Beta\"}]"));
+        maps.Refresh();
+        assertEquals(15, maps.mapBubbles.get(0).mRadius, 1e-9);
         // The legend position is in percent of the control.
         assertEquals(new PointF(160, 80), maps.mapLegends.get(0).mPosition);
         assertEquals("Many", maps.mapLegends.get(1).mLabel);
+    }
+
+    @Test
+    public void itemsSitOnTheRingWithTheMostPoints() throws Exception {
+        // Gamma as rings of 5, 4 and 6 points: its west island, a hole in it, its east island.
+        double[][] points = {{10, 40}, {10, 45}, {14, 45}, {14, 40}, {10, 40}, {11, 41}, {12, 41}, {11, 42}, {11, 41},
+                {16, 40}, {16, 45}, {18, 45}, {20, 45}, {20, 40}, {16, 40}};
+        layer.getReader().getRecords().set(2, new ShapeFileRecord(points, new int[]{0, 5, 9}));
+        bindData();
+        layer.setShowItems(true);
+        layout();
+        PointF southWest = layer.GetTransformPoint(points[9]);
+        PointF northEast = layer.GetTransformPoint(points[12]);
+        assertEquals((southWest.x + northEast.x) / 2, maps.mapItems.get(2).mPosition.x, 0.5);
+        assertEquals((southWest.y + northEast.y) / 2, maps.mapItems.get(2).mPosition.y, 0.5);
     }
 
     public static class Region {
@@ -212,6 +232,13 @@ public class SfMapsTest extends MapTestSupport {
         draw();
         assertEquals(new PointF((int) alpha.x, (int) alpha.y - 50), drawn.get(0));
         assertEquals(maps.mapShapes.get(0).Data, drawn.get(1));
+        // Zoomed, the bubble still stands over the touch.
+        maps.setTooltipDrawingListener(null);
+        maps.zoomIn();
+        draw();
+        PointF beta = screen(16, 46);
+        touch(maps, MotionEvent.ACTION_DOWN, beta.x, beta.y);
+        assertEquals(Color.WHITE, draw().getPixel((int) beta.x + 5, (int) beta.y - 88));
     }
 
     @Test
@@ -246,5 +273,16 @@ public class SfMapsTest extends MapTestSupport {
         draw();
         assertEquals(maps.itemsLayer, view.getParent());
         assertEquals(at.x - maps.itemsLayer.translatePoint.x, view.getX(), 0.01);
+        // A marker before it that the adapter gives no view: drawn again, the view stays put.
+        layer.setMarkers(Arrays.asList(new MapMarker(), marker));
+        maps.setAdapter(new MapsAdapter() {
+            @Override
+            public View getMarkerView(MapMarker mapMarker, PointF point) {
+                return mapMarker == marker ? view : null;
+            }
+        });
+        maps.Refresh();
+        draw();
+        assertEquals(1, maps.itemsLayer.getChildCount());
     }
 }
