@@ -36,7 +36,7 @@ public class SfMaps extends FrameLayout {
 	 */
 	static float DENSITY = -1.0f;
 	/** The application context, which reads the same assets and outlives each activity. */
-	static Context sampleContext;
+	static Context applicationContext;
 
 	// Layers
 	MapLayer shapeRenderingLayer;
@@ -60,19 +60,19 @@ public class SfMaps extends FrameLayout {
 
 	public SfMaps(Context context) {
 		super(context);
-		SfMaps.sampleContext = context.getApplicationContext();
+		SfMaps.applicationContext = context.getApplicationContext();
 		this.init();
 	}
 
 	public SfMaps(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		SfMaps.sampleContext = context.getApplicationContext();
+		SfMaps.applicationContext = context.getApplicationContext();
 		this.init();
 	}
 
 	public SfMaps(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		SfMaps.sampleContext = context.getApplicationContext();
+		SfMaps.applicationContext = context.getApplicationContext();
 		this.init();
 	}
 

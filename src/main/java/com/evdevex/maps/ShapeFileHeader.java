@@ -13,7 +13,7 @@ public class ShapeFileHeader {
     // Fields
     private BoundingBox boundingBox;
     private double[] ranges;
-    private ShapeType shape_type;
+    private ShapeType shapeType;
     private int fileLength;
     private int shapeTypeIndex;
 
@@ -21,7 +21,7 @@ public class ShapeFileHeader {
     public ShapeFileHeader() {
         this.boundingBox = new BoundingBox();
         this.ranges = new double[2];
-        this.shape_type = null;
+        this.shapeType = null;
     }
 
     /**
@@ -41,7 +41,7 @@ public class ShapeFileHeader {
         this.shapeTypeIndex = bb.getInt(32);
         try {
             // An unknown type index is only printed, leaving the shape type null for callers.
-            this.shape_type = ShapeType.getShapeType(shapeTypeIndex);
+            this.shapeType = ShapeType.getShapeType(shapeTypeIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class ShapeFileHeader {
     }
 
     public ShapeType getShapeType() {
-        return shape_type;
+        return shapeType;
     }
 
     public BoundingBox getBoundingBox() {

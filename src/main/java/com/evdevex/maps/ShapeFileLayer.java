@@ -264,9 +264,7 @@ public class ShapeFileLayer {
     }
 
     public float[] convertLatToPoint(double[] points) {
-        float[] value = convertLatToPoint(points, 1.0);
-
-        return value;
+        return convertLatToPoint(points, 1.0);
     }
 
     /**
@@ -347,12 +345,12 @@ public class ShapeFileLayer {
         // 10, 15} and 40 points, the last ring (15..40, 25 points) wins over 0..10.
         if (records.get(index).getParts().length > 1) {
             int diff = 0;
-            int[] lst = records.get(index).getParts();
-            for (int i = 0; i < lst.length - 1; i++) {
-                if (diff < lst[i + 1] - lst[i]) {
-                    maxMin.Min = lst[i];
-                    maxMin.Max = lst[i + 1];
-                    diff = lst[i + 1] - lst[i];
+            int[] parts = records.get(index).getParts();
+            for (int i = 0; i < parts.length - 1; i++) {
+                if (diff < parts[i + 1] - parts[i]) {
+                    maxMin.Min = parts[i];
+                    maxMin.Max = parts[i + 1];
+                    diff = parts[i + 1] - parts[i];
                 }
             }
             // The gap loop never measures the last ring, so it is compared here.
@@ -433,8 +431,8 @@ public class ShapeFileLayer {
      * FindMidPointOfPolygon.
      */
     PointF GetTransformPoint(double[] point) {
-        float[] poin = convertLatToPoint(point, factor);
-        return new PointF(poin[0], poin[1]);
+        float[] screenPoint = convertLatToPoint(point, factor);
+        return new PointF(screenPoint[0], screenPoint[1]);
 
     }
 
@@ -497,7 +495,7 @@ public class ShapeFileLayer {
      */
     void FillColor(MapShape shape) {
         if (getShapeSettings().getColorMapping().size() > 0) {
-            shape.FillColor = ShapeFileLayer.this.GeColor(getShapeSettings().getColorMapping(), shape.ColorValue);
+            shape.FillColor = GetColor(getShapeSettings().getColorMapping(), shape.ColorValue);
         } else {
             shape.FillColor = getShapeSettings().getShapeFill();
         }
@@ -507,7 +505,7 @@ public class ShapeFileLayer {
      * Returns the first mapping whose Validate accepts the value, so mapping order decides
      * overlaps; null or unmatched values get the default shape fill.
      */
-    int GeColor(List<ColorMapping> colorMapping, Object value) {
+    int GetColor(List<ColorMapping> colorMapping, Object value) {
         if (value != null) {
             for (int index = 0; index < colorMapping.size(); index++) {
                 if (colorMapping.get(index).Validate(value)) {
@@ -520,27 +518,21 @@ public class ShapeFileLayer {
 
 
     public void navigateTo(double latitude, double longitude, double factor) {
-        float screenX, screenY = 0;
-        double[] point = new double[]{longitude, latitude};
-        float[] screen = convertLatToPoint(point, this.factor);
-        screenX = screen[0];
-        screenY = screen[1];
-        zoomLayout.centreOn(screenX, screenY, (float) factor);
+        float[] screen = convertLatToPoint(new double[]{longitude, latitude}, this.factor);
+        zoomLayout.centreOn(screen[0], screen[1], (float) factor);
     }
 
     //Different points
     float[] convertLatToPoint(double[] points, double factor) {
         double longitude = 0;
         double latitude = 0;
-        float[] latLog = new float[2];
-        //double
+        float[] screenPoint = new float[2];
         double x = 0;
         double y = 0;
         latitude = points[1];
         longitude = points[0];
 
 
-        //1. Normal method
         if (isOSMType) {
             x = (longitude + 180) / 360;
             double sinLatitude = Math.sin(latitude * Math.PI / 180);
@@ -548,15 +540,15 @@ public class ShapeFileLayer {
             double mapSize = Math.min(ControlSize.getHeight(), ControlSize.getWidth()) * factor;
             // Clipping keeps points inside the map square, so latitudes near ±90 where the log
             // diverges are pinned to an edge.
-            latLog[0] = (float) (((float) Clip(x * mapSize + 0.5, 0, mapSize - 1) + translatePoint.x));
-            latLog[1] = ((float) Clip(y * mapSize + 0.5, 0, mapSize - 1) + translatePoint.y);
+            screenPoint[0] = ((float) Clip(x * mapSize + 0.5, 0, mapSize - 1) + translatePoint.x);
+            screenPoint[1] = ((float) Clip(y * mapSize + 0.5, 0, mapSize - 1) + translatePoint.y);
         } else {
             // Otherwise coordinates are just scaled, with y negated so larger values draw higher
             // on screen.
-            latLog[0] = ((float) points[0]) * (float) factor + translatePoint.x;
-            latLog[1] = -((float) points[1]) * (float) factor + translatePoint.y;
+            screenPoint[0] = ((float) points[0]) * (float) factor + translatePoint.x;
+            screenPoint[1] = -((float) points[1]) * (float) factor + translatePoint.y;
         }
-        return latLog;
+        return screenPoint;
     }
 
     /**
@@ -705,27 +697,27 @@ public class ShapeFileLayer {
     BoundingBox CalculateMinMax() {
         double min;
         double max;
-        double containerHeight1 = this.ControlSize.getHeight();
-        double containerWidth = this.ControlSize.getWidth();
+        double controlHeight = this.ControlSize.getHeight();
+        double controlWidth = this.ControlSize.getWidth();
         double top;
         double bottom;
         double height = this.containerHeight;
         double width = this.containerWidth;
-        if (height * scale <= containerHeight1) {
-            top = ((containerHeight1 - (height * scale)) / (2 * scale)) - groupBorder.y;
-            bottom = (((containerHeight1 - (height * scale)) / (2 * scale)) - groupBorder.y);
+        if (height * scale <= controlHeight) {
+            top = ((controlHeight - (height * scale)) / (2 * scale)) - groupBorder.y;
+            bottom = (((controlHeight - (height * scale)) / (2 * scale)) - groupBorder.y);
         } else {
             top = -groupBorder.y + 1;
-            bottom = (containerHeight1 - (height * scale)) / scale - 1;
+            bottom = (controlHeight - (height * scale)) / scale - 1;
         }
         // Width is rounded here but height is not, so the two axes can choose differently at the
         // fitting boundary.
-        if (Math.round(width) * scale <= containerWidth) {
-            min = ((containerWidth - (width * scale)) / (2 * scale)) - groupBorder.x;
-            max = (((containerWidth - (width * scale)) / (2 * scale)) - groupBorder.x);
+        if (Math.round(width) * scale <= controlWidth) {
+            min = ((controlWidth - (width * scale)) / (2 * scale)) - groupBorder.x;
+            max = (((controlWidth - (width * scale)) / (2 * scale)) - groupBorder.x);
         } else {
             min = -groupBorder.x + 1;
-            max = ((containerWidth - (width * scale)) / scale) - 1;
+            max = ((controlWidth - (width * scale)) / scale) - 1;
         }
 
         // The argument order follows this BoundingBox constructor as called; ResizingContainer
@@ -761,8 +753,8 @@ public class ShapeFileLayer {
                 Iterable iterable = (Iterable) getDataSource();
                 Iterator iterator = iterable.iterator();
                 while (iterator.hasNext()) {
-                    Object objec = iterator.next();
-                    parseObject(objec, selectedData);
+                    Object object = iterator.next();
+                    parseObject(object, selectedData);
                 }
             }
         }
@@ -783,18 +775,18 @@ public class ShapeFileLayer {
 
     String[] colors = {"#C63D0F", "#7E8F7C", "#A8CD1B", "#558C89", "#7D1935", "#4A96AD", "#67BCDB", "#3d0fc6", "#c6990f"};
 
-    void parseObject(Object objec, List<String> selectedData) {
+    void parseObject(Object object, List<String> selectedData) {
 
         Object shapeValue;
         Object shapeColorValue;
         Object bubbleValue = null;
         Object bubbleColorValue = null;
-        Object shapeId = ShapeFileLayer.Reflection(objec, this.getShapeIdPath());
-        shapeValue = ShapeFileLayer.Reflection(objec, shapeSettings.getShapeValuePath());
-        shapeColorValue = ShapeFileLayer.Reflection(objec, shapeSettings.getShapeColorValuePath());
+        Object shapeId = ShapeFileLayer.Reflection(object, this.getShapeIdPath());
+        shapeValue = ShapeFileLayer.Reflection(object, shapeSettings.getShapeValuePath());
+        shapeColorValue = ShapeFileLayer.Reflection(object, shapeSettings.getShapeColorValuePath());
         if (bubbleMarkerSetting != null) {
-            bubbleValue = ShapeFileLayer.Reflection(objec, bubbleMarkerSetting.getValuePath());
-            bubbleColorValue = ShapeFileLayer.Reflection(objec, bubbleMarkerSetting.getColorValuePath());
+            bubbleValue = ShapeFileLayer.Reflection(object, bubbleMarkerSetting.getValuePath());
+            bubbleColorValue = ShapeFileLayer.Reflection(object, bubbleMarkerSetting.getColorValuePath());
         }
         // Matching uses equals against the trimmed DBF strings, so only String ids that are equal
         // after trimming can match. A later data item with the same id overwrites an earlier one.
@@ -802,7 +794,7 @@ public class ShapeFileLayer {
             int index = selectedData.indexOf(shapeId);
 
             getMapShapes().get(index).ShapeValue = shapeValue;
-            getMapShapes().get(index).Data = objec;
+            getMapShapes().get(index).Data = object;
             getMapShapes().get(index).ColorValue = shapeColorValue;
             // The midpoint must be set before the bubble and label below, which reuse it as their
             // position.
@@ -817,7 +809,7 @@ public class ShapeFileLayer {
                 // Bubble fill priority: color mapping first, then auto palette by shape index,
                 // then the fixed fill color.
                 if (bubbleMarkerSetting.getColorMapping().size() > 0) {
-                    bubble.Fill = GeColor(bubbleMarkerSetting.getColorMapping(), bubbleColorValue);
+                    bubble.Fill = GetColor(bubbleMarkerSetting.getColorMapping(), bubbleColorValue);
                 } else if (getBubbleMarkerSetting().isAutoFillColors()) {
                     bubble.Fill = Color.parseColor(colors[index % colors.length]);
                 } else {

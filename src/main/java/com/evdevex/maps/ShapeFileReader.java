@@ -45,7 +45,7 @@ public class ShapeFileReader {
     }
 
     static byte[] readAsset(String path) throws IOException {
-        InputStream stream = SfMaps.sampleContext.getAssets().open(path);
+        InputStream stream = SfMaps.applicationContext.getAssets().open(path);
         try {
             // Read in blocks: InputStream.readAllBytes is there only from API 33.
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
