@@ -25,23 +25,19 @@ class CustomTooltip {
         // Mutates the caller's point. Each branch also shifts it further, so the caller should
         // pass a copy it can throw away.
         mTranslatePoint.y -= 35;
-        Paint paint = new Paint();
-        Paint tooltip = new Paint();
         Paint bubble = new Paint();
         Paint tail = new Paint();
-        tooltip.setAntiAlias(true);
         bubble.setColor(Color.WHITE);
         tail.setColor(Color.WHITE);
         float cornerx = 10;
         float cornery = 10;
         float tplHeight = 55;
-        tooltip.setColor(Color.BLACK);
-        Paint tplBorder = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Path topath = new Path();
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Path tailPath = new Path();
         Path tpath = new Path();
-        tplBorder.setTextSize(15);
-        // Measured with tplBorder, the paint that draws the text at size 15.
-        float length = tplBorder.measureText(label);
+        textPaint.setTextSize(15);
+        // Measured with textPaint, the paint that draws the text at size 15.
+        float length = textPaint.measureText(label);
         length = length + 10;
         bubble.setColor(Color.WHITE);
         //Right Feeding
@@ -61,19 +57,18 @@ class CustomTooltip {
             tpath.rQuadTo(-(cornerx), 0, -(cornerx), -(cornery));
             tpath.rLineTo(0, -(tplHeight - (2 * cornery)));
             // The tail path has no moveTo, so its first lineTo starts from the path origin (0,0).
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery + 15);
-            topath.lineTo(mTranslatePoint.x + 22, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery + 15);
+            tailPath.lineTo(mTranslatePoint.x + 22, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
             // Paths are drawn before close() is called, so closing does not change what was drawn.
             canvas.drawPath(tpath, bubble);
-            canvas.drawPath(topath, tail);
-            topath.close();
+            canvas.drawPath(tailPath, tail);
+            tailPath.close();
             tpath.close();
-            canvas.drawText("" + label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, tplBorder);
+            canvas.drawText(label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, textPaint);
         } //Left feeding
         else if ((width < mTranslatePoint.x + 60 + length) && (mTranslatePoint.y > tplHeight)) {
-            mTranslatePoint.x -= 0;
             mTranslatePoint.y -= 10;
             length += 15;
             tpath.moveTo(mTranslatePoint.x, mTranslatePoint.y);
@@ -85,15 +80,15 @@ class CustomTooltip {
             tpath.rLineTo(length - (2 * cornerx), 0);
             tpath.rQuadTo(cornerx, 0, cornerx, -(cornery));
             tpath.rLineTo(0, -(tplHeight - (2 * cornery)));
-            topath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery + 15);
-            topath.lineTo(mTranslatePoint.x - 22, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery + 15);
+            tailPath.lineTo(mTranslatePoint.x - 22, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
             canvas.drawPath(tpath, bubble);
-            canvas.drawPath(topath, tail);
-            topath.close();
+            canvas.drawPath(tailPath, tail);
+            tailPath.close();
             tpath.close();
-            canvas.drawText("" + label, mTranslatePoint.x - length + 5, mTranslatePoint.y + tplHeight / 2, tplBorder);
+            canvas.drawText(label, mTranslatePoint.x - length + 5, mTranslatePoint.y + tplHeight / 2, textPaint);
         } else if ((width < mTranslatePoint.x + length) && (height < mTranslatePoint.y + tplHeight)) {
             mTranslatePoint.x -= 40;
             mTranslatePoint.y -= 10;
@@ -107,15 +102,15 @@ class CustomTooltip {
             tpath.rLineTo(length - (2 * cornerx), 0);
             tpath.rQuadTo(cornerx, 0, cornerx, -(cornery));
             tpath.rLineTo(0, -(tplHeight - (2 * cornery)));
-            topath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery + 15);
-            topath.lineTo(mTranslatePoint.x - 22, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery + 15);
+            tailPath.lineTo(mTranslatePoint.x - 22, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x - 10, mTranslatePoint.y + tplHeight - cornery);
             canvas.drawPath(tpath, bubble);
-            canvas.drawPath(topath, tail);
-            topath.close();
+            canvas.drawPath(tailPath, tail);
+            tailPath.close();
             tpath.close();
-            canvas.drawText("" + label, mTranslatePoint.x - length + 5, mTranslatePoint.y + tplHeight / 2, tplBorder);
+            canvas.drawText(label, mTranslatePoint.x - length + 5, mTranslatePoint.y + tplHeight / 2, textPaint);
         }
         else if (((width > mTranslatePoint.x + 20 + length) && (mTranslatePoint.y > tplHeight))) {
             length -= 5;
@@ -129,15 +124,15 @@ class CustomTooltip {
             tpath.rLineTo(-((cornerx * 2) + length), 0);
             tpath.rQuadTo(-(cornerx), 0, -(cornerx), -(cornery));
             tpath.rLineTo(0, -(tplHeight - (2 * cornery)));
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery + 15);
-            topath.lineTo(mTranslatePoint.x + 22, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery + 15);
+            tailPath.lineTo(mTranslatePoint.x + 22, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
             canvas.drawPath(tpath, bubble);
-            canvas.drawPath(topath, tail);
-            topath.close();
+            canvas.drawPath(tailPath, tail);
+            tailPath.close();
             tpath.close();
-            canvas.drawText("" + label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, tplBorder);
+            canvas.drawText(label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, textPaint);
         }
         else if (((width < mTranslatePoint.x + 20 + length) && (mTranslatePoint.y < tplHeight))) {
             mTranslatePoint.y += 93;
@@ -152,15 +147,15 @@ class CustomTooltip {
             tpath.rLineTo(-((cornerx * 2) + length), 0);
             tpath.rQuadTo(-(cornerx), 0, -(cornerx), -(cornery));
             tpath.rLineTo(0, -(tplHeight - (2 * cornery)));
-            topath.lineTo(mTranslatePoint.x + length + 10, mTranslatePoint.y);
-            topath.lineTo(mTranslatePoint.x + length + 10, mTranslatePoint.y - 25);
-            topath.lineTo(mTranslatePoint.x + length + 22, mTranslatePoint.y);
-            topath.lineTo(mTranslatePoint.x + length + 10, mTranslatePoint.y);
+            tailPath.lineTo(mTranslatePoint.x + length + 10, mTranslatePoint.y);
+            tailPath.lineTo(mTranslatePoint.x + length + 10, mTranslatePoint.y - 25);
+            tailPath.lineTo(mTranslatePoint.x + length + 22, mTranslatePoint.y);
+            tailPath.lineTo(mTranslatePoint.x + length + 10, mTranslatePoint.y);
             canvas.drawPath(tpath, bubble);
-            canvas.drawPath(topath, tail);
-            topath.close();
+            canvas.drawPath(tailPath, tail);
+            tailPath.close();
             tpath.close();
-            canvas.drawText("" + label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, tplBorder);
+            canvas.drawText(label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, textPaint);
         }
         else if ((mTranslatePoint.y < tplHeight) && ((mTranslatePoint.x + 60 + length) < width)) {
             tplHeight -= 5;
@@ -176,15 +171,15 @@ class CustomTooltip {
             tpath.rLineTo(-((cornerx * 2) + length), 0);
             tpath.rQuadTo(-(cornerx), 0, -(cornerx), -(cornery));
             tpath.rLineTo(0, -(tplHeight - (2 * cornery)));
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery + 15);
-            topath.lineTo(mTranslatePoint.x + 22, mTranslatePoint.y + tplHeight - cornery);
-            topath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery + 15);
+            tailPath.lineTo(mTranslatePoint.x + 22, mTranslatePoint.y + tplHeight - cornery);
+            tailPath.lineTo(mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight - cornery);
             canvas.drawPath(tpath, bubble);
-            canvas.drawPath(topath, tail);
-            topath.close();
+            canvas.drawPath(tailPath, tail);
+            tailPath.close();
             tpath.close();
-            canvas.drawText("" + label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, tplBorder);
+            canvas.drawText(label, mTranslatePoint.x + 10, mTranslatePoint.y + tplHeight / 2, textPaint);
         }
 
     }

@@ -78,7 +78,7 @@ class MapElementsRenderer extends FrameLayout {
             paint.setAlpha(255);
             paint.setStrokeWidth(20);
             paint.setTextSize(paint.getTextSize() * SfMaps.DENSITY);
-            float imageRatio = SfMaps.DENSITY / 1;
+            float imageRatio = SfMaps.DENSITY;
             for (int m = 0; m < maps.mapItems.size(); m++) {
                 MapItem dataPoint = maps.mapItems.get(m);
                 canvas.drawText(dataPoint.mLabel, dataPoint.mPosition.x * scale - 10 * imageRatio, dataPoint.mPosition.y * scale + 5 * imageRatio, paint);
@@ -100,10 +100,9 @@ class MapElementsRenderer extends FrameLayout {
                                 // here by hand to match marker screen positions.
                                 PointF position = new PointF(((float) marker.Position.X) * scale + translatePoint.x, ((float) marker.Position.Y) * scale + translatePoint.y);
                                 // A touch counts as a hit within 30 pixels of the marker on each
-                                // axis. Every marker hit calls the first layer, which must be a
-                                // ShapeFileLayer.
+                                // axis. Every marker hit calls the first layer.
                                 if (((position.x - 30) < event.getX()) && ((position.x + 30) > event.getX()) && ((position.y - 30) < event.getY()) && ((position.y + 30) > event.getY())) {
-                                    ShapeFileLayer layer = (ShapeFileLayer) (maps.getLayers().get(0));
+                                    ShapeFileLayer layer = maps.getLayers().get(0);
                                     layer.MarkerSelected(marker);
                                 }
                             }

@@ -96,7 +96,7 @@ class MapLayer extends View {
 		// canvas here.
 		canvas.translate(translatePoint.x, translatePoint.y);
 		// A scale of 2 gives a 0.5 pixel stroke; a scale of 0 would divide by zero.
-		paint.setStrokeWidth((float) (1f / scale));
+		paint.setStrokeWidth(1f / scale);
 		if (maps != null) {
 			for (int mapShapeIndex = 0; mapShapeIndex < this.maps.mapShapes.size(); mapShapeIndex++) {
 				paint.setStyle(Paint.Style.FILL);
@@ -211,7 +211,7 @@ class MapLayer extends View {
 				
 				// With a listener set, the listener draws the tooltip and gets the shape's Data;
 				// otherwise the built-in tooltip shows ShapeValue as text.
-				if (maps.getShowTooltip() && this.isselected == true) {
+				if (maps.getShowTooltip() && this.isselected) {
 					PointF point = new PointF(selectedPointX, selectedPointY);
 					String tooltiptext = ""
 							+ maps.selectedMapShapes.get(mapShapeIndex).ShapeValue;
@@ -241,13 +241,13 @@ class MapLayer extends View {
 		if (mode == NONE) {
 			if (maps != null && maps.enableSelection) {
 				
-				for (int region = 0; region < regions.size(); region++) {
-					Region r = regions.get(region);
+				for (int regionIndex = 0; regionIndex < regions.size(); regionIndex++) {
+					Region r = regions.get(regionIndex);
 					if (r.contains(
 							(int) (evt.getX() - translatePoint.x),
 							(int) (evt.getY() - translatePoint.y))) {
 						MapShape shape = maps.selectedLayerMapShapes
-								.get(region);
+								.get(regionIndex);
 
 						if (!maps.selectedMapShapes.contains(shape)) {
 							// In Single mode, choosing a new shape first clears the earlier
@@ -270,21 +270,21 @@ class MapLayer extends View {
 			}
 
 			if (maps != null && !maps.enableSelection) {
-				for (SubShapeFileLayer layerindex : maps.getLayers().get(0).getSubShapeFileLayers()) {
-					if (layerindex.isEnableSelection()) {
+				for (SubShapeFileLayer subLayer : maps.getLayers().get(0).getSubShapeFileLayers()) {
+					if (subLayer.isEnableSelection()) {
 						// The regions hold the shapes of every sub-layer with selection on, so they
 						// are searched once, with the first such sub-layer's selection mode.
-						for (int region = 0; region < regions.size(); region++) {
-							Region r = regions.get(region);
+						for (int regionIndex = 0; regionIndex < regions.size(); regionIndex++) {
+							Region r = regions.get(regionIndex);
 							if (r.contains(
 									(int) (evt.getX() - translatePoint.x),
 									(int) (evt.getY() - translatePoint.y))) {
 
 								MapShape shape = maps.selectedSubLayerMapShapes
-										.get(region);
+										.get(regionIndex);
 
 								if (!maps.selectedMapShapes.contains(shape)) {
-									if (layerindex.getSelectionMode() == SelectionMode.Single)
+									if (subLayer.getSelectionMode() == SelectionMode.Single)
 										maps.selectedMapShapes.clear();
 									maps.selectedMapShapes.add(shape);
 									maps.getLayers().get(0).ShapeSelected(shape.Data);

@@ -38,24 +38,24 @@ class MapLegendRenderer extends View {
 			for (int legendIndex = 0; legendIndex < maps.mapLegends.size(); legendIndex++) {
 				paint.setStyle(Paint.Style.FILL);
 				Legend legend = maps.mapLegends.get(legendIndex);
-				paint.setColor((legend.mFillColor));
+				paint.setColor(legend.mFillColor);
 				float scale;
 				// At a density of 3.0 the scale is 2, which doubles the icon size and the 18-unit
 				// text size.
-				scale = (float) (SfMaps.DENSITY / 1.5f);
+				scale = SfMaps.DENSITY / 1.5f;
 				canvas.drawRect(legend.mPosition.x, legend.mPosition.y,
-						(float) (legend.mPosition.x + legend.mIconwidth * scale),
-						(float) (legend.mPosition.y + legend.mIconheight * scale), paint);
-				paint.setStyle(android.graphics.Paint.Style.STROKE);
+						legend.mPosition.x + legend.mIconwidth * scale,
+						legend.mPosition.y + legend.mIconheight * scale, paint);
+				paint.setStyle(Paint.Style.STROKE);
 				paint.setColor(Color.BLACK);
-				paint.setTextSize((float) (18f * scale));
+				paint.setTextSize(18f * scale);
 				Rect bounds = new Rect();
 				paint.getTextBounds(legend.mLabel, 0, legend.mLabel.length(),
 						bounds);
 				canvas.drawText(
 						legend.mLabel,
-						(float) (legend.mPosition.x + 10 + legend.mIconwidth * scale),
-						(float) (legend.mPosition.y + (legend.mIconheight / 2f * scale - bounds.top / 2)),
+						legend.mPosition.x + 10 + legend.mIconwidth * scale,
+						legend.mPosition.y + (legend.mIconheight / 2f * scale - bounds.top / 2),
 						paint);
 
 			}
