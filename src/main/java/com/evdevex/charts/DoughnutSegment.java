@@ -20,14 +20,14 @@ public class DoughnutSegment extends PieSegment {
 	}
 
 	@Override
-	public void setData(float startAngle, float endAngle, float yValue) {
+	public void setData(float startAngle, float sweepAngle, float yValue) {
 		this.mStartAngle = startAngle;
-		this.mEndAngle = endAngle;
+		this.mSweepAngle = sweepAngle;
 
 		// This is true only when the start angle is 0 (or too small to change the sum). In that
-		// case the end angle, which is used as the sweep, is reduced by 0.0001.
-		if(this.mStartAngle + this.mEndAngle == this.mEndAngle)
-			this.mEndAngle -= 0.0001;
+		// case the sweep is reduced by 0.0001.
+		if(this.mStartAngle + this.mSweepAngle == this.mSweepAngle)
+			this.mSweepAngle -= 0.0001;
 		this.yValue = yValue;
 	}
 
@@ -53,15 +53,15 @@ public class DoughnutSegment extends PieSegment {
 
 
 		// The animation value scales the start angle from the series start toward its own start,
-		// and scales the sweep from zero. The end angle here is a sweep, not an absolute angle.
+		// and scales the sweep from zero.
 		float fromAngle = series.mStartAngle + (mStartAngle - series.mStartAngle) * mAnimationValue;
-		float swipeAngle = mEndAngle * mAnimationValue;
+		float sweepAngle = mSweepAngle * mAnimationValue;
 
 		if (explodeIndex == segmentIndex || explodeAll) {
 			// Degrees to radians. The middle angle is start + sweep / 2.
 			float newFromAngle = fromAngle * 0.0174532925f;
-			float newToAngle = swipeAngle * 0.0174532925f;
-			float midAngle = (newFromAngle * 2 + newToAngle) / 2;
+			float newSweepAngle = sweepAngle * 0.0174532925f;
+			float midAngle = (newFromAngle * 2 + newSweepAngle) / 2;
 			series.explodeBounds(mActualBounds, midAngle);
 			mCurrentBounds = new RectF(mActualBounds);
 		}
@@ -75,7 +75,7 @@ public class DoughnutSegment extends PieSegment {
 
 		// The outer arc starts a new contour (forceMoveTo true). The inner arc then runs back with
 		// a negative sweep, which closes the ring shape.
-		segmentPath.arcTo(mActualBounds, fromAngle, swipeAngle, true);
+		segmentPath.arcTo(mActualBounds, fromAngle, sweepAngle, true);
 
 		mCurrentBounds.set(
 				mCurrentBounds.centerX() - innerRadius,
@@ -83,8 +83,8 @@ public class DoughnutSegment extends PieSegment {
 				mCurrentBounds.centerX() + innerRadius,
 				mCurrentBounds.centerY() + innerRadius);
 
-		segmentPath.arcTo(mCurrentBounds, fromAngle + swipeAngle, -swipeAngle, false);
-		centerAngle = (mStartAngle + mEndAngle / 2) * (float) 0.0174532925f;
+		segmentPath.arcTo(mCurrentBounds, fromAngle + sweepAngle, -sweepAngle, false);
+		centerAngle = (mStartAngle + mSweepAngle / 2) * 0.0174532925f;
 
 		float radius;
 		series.radius = controlSize / 2;
@@ -149,7 +149,7 @@ public class DoughnutSegment extends PieSegment {
 		// This is the squared distance, compared with squared radii so that no square root is
 		// needed.
 		double distance = (xDiff * xDiff) + (yDiff * yDiff);
-		double endAngle = Math.abs(mStartAngle) + Math.abs(mEndAngle);
+		double endAngle = Math.abs(mStartAngle) + Math.abs(mSweepAngle);
 
 		// if series have start and end angle greater than 360
 		if (series.mStartAngle < series.mEndAngle) {
@@ -158,7 +158,7 @@ public class DoughnutSegment extends PieSegment {
 				angle += 360;
 			}
 		} else {
-			if (mEndAngle > 0 && endAngle < 360
+			if (mSweepAngle > 0 && endAngle < 360
 					&& (angle > mStartAngle)) {
 				angle += 360;
 			}

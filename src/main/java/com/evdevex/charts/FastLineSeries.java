@@ -41,17 +41,17 @@ public class FastLineSeries extends XyDataSeries {
 
     @Override
     ChartRenderer getRenderer(Context context) {
-        ChartRenderer value = super.getRenderer(context);
+        ChartRenderer renderer = super.getRenderer(context);
 
         // A path effect set before the renderer existed is applied here by switching the new view
         // to a software layer.
         if (this.getPathEffect() != null) {
-            value.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            renderer.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         // The view is kept so that later path effect changes can reach it.
-        this.view = value.getView();
-        return value;
+        this.view = renderer.getView();
+        return renderer;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import com.evdevex.charts.enums.CircularSeriesDataMarkerPosition;
 
 /**
- * One wedge of a pie series, from mStartAngle sweeping mEndAngle degrees.
+ * One wedge of a pie series, from mStartAngle sweeping mSweepAngle degrees.
  */
 public class PieSegment extends ChartSegment {
     PieSeries series;
@@ -14,7 +14,7 @@ public class PieSegment extends ChartSegment {
     RectF mCurrentBounds = new RectF();
     float mStartAngle;
     /** The sweep of the segment, in degrees. */
-    float mEndAngle;
+    float mSweepAngle;
     float yValue;
     float mRadius;
     float centerX;
@@ -30,7 +30,7 @@ public class PieSegment extends ChartSegment {
 
     public void setData(float startAngle, float sweepAngle, float yValue) {
         this.mStartAngle = startAngle;
-        this.mEndAngle = sweepAngle;
+        this.mSweepAngle = sweepAngle;
         this.yValue = yValue;
     }
 
@@ -38,7 +38,7 @@ public class PieSegment extends ChartSegment {
     void updateSegmentPath() {
         mRadius = Math.min(series.mArea.mAvailableSize.mWidth, series.mArea.mAvailableSize.mHeight) * series.mCircularCoefficient / 2;
         mActualBounds.set(series.center.x - mRadius, series.center.y - mRadius, series.center.x + mRadius, series.center.y + mRadius);
-        centerAngle = (float) Math.toRadians(mStartAngle + mEndAngle / 2);
+        centerAngle = (float) Math.toRadians(mStartAngle + mSweepAngle / 2);
         boolean exploded = series.mExplodeAll || series.getExplodeIndex() == series.mChartSegments.indexOf(this);
         if (exploded)
             series.explodeBounds(mActualBounds, centerAngle);
@@ -58,9 +58,9 @@ public class PieSegment extends ChartSegment {
     public void onDraw(Canvas canvas) {
         if (!Float.isNaN(yValue)) {
             updateSegmentPath();
-            canvas.drawArc(mCurrentBounds, mStartAngle, mEndAngle * mAnimationValue, true, getFillPaint());
+            canvas.drawArc(mCurrentBounds, mStartAngle, mSweepAngle * mAnimationValue, true, getFillPaint());
             if (mStrokeWidth > 0 && mStrokeColor != 0)
-                canvas.drawArc(mCurrentBounds, mStartAngle, mEndAngle * mAnimationValue, true, getStrokePaint());
+                canvas.drawArc(mCurrentBounds, mStartAngle, mSweepAngle * mAnimationValue, true, getStrokePaint());
         }
     }
 
@@ -68,7 +68,7 @@ public class PieSegment extends ChartSegment {
     protected int hitTest(float touchX, float touchY) {
         double angle = Math.toDegrees(Math.atan2(touchY - centerY, touchX - centerX)) - mStartAngle;
         angle = ((angle % 360) + 360) % 360;
-        boolean inside = Math.hypot(touchX - centerX, touchY - centerY) <= mRadius && angle < mEndAngle;
+        boolean inside = Math.hypot(touchX - centerX, touchY - centerY) <= mRadius && angle < mSweepAngle;
         return inside ? series.getChartSegments().indexOf(this) : -1;
     }
 }

@@ -40,7 +40,7 @@ public class DoughnutTest extends ChartTestSupport {
             assertEquals("segment " + i, SfChart.PALETTE[i], pixel(bitmap, at(middles[i], 90)));
         assertEquals(0, pixel(bitmap, at(0, 0)));
         assertEquals(0, pixel(bitmap, at(72, 125)));
-        assertEquals(108, ((PieSegment) series.getChartSegments().get(1)).mEndAngle, 0.001);
+        assertEquals(108, ((PieSegment) series.getChartSegments().get(1)).mSweepAngle, 0.001);
 
         series.setDoughnutCoefficient(0.8f);
         assertEquals(0, pixel(draw(), at(72, 90)));
