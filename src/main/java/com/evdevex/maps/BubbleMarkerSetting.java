@@ -87,7 +87,7 @@ public class BubbleMarkerSetting {
     }
 
     // Find the SizeRatio for the Bubble
-    void FindSizeRatio(Object jsonObject) {
+    void FindSizeRatio(Object dataSource) {
         // NaN marks "no value seen yet", so the first parsed value becomes both minimum and
         // maximum.
         double MinValue = Double.NaN;
@@ -96,8 +96,8 @@ public class BubbleMarkerSetting {
 
         // A JSONArray is read item by item; any other input must be Iterable, or the cast throws
         // ClassCastException.
-        if (jsonObject.getClass() == JSONArray.class) {
-            JSONArray array = (JSONArray) jsonObject;
+        if (dataSource.getClass() == JSONArray.class) {
+            JSONArray array = (JSONArray) dataSource;
             for (int index = 0; index < array.length(); index++) {
                 try {
                     JSONObject data = array.getJSONObject(index);
@@ -125,14 +125,14 @@ public class BubbleMarkerSetting {
         } else {
 
             // Same min and max scan as the JSON branch, applied to each element of the Iterable.
-            Iterator<?> iterator = ((java.lang.Iterable<?>) jsonObject).iterator();
+            Iterator<?> iterator = ((Iterable<?>) dataSource).iterator();
             while (iterator.hasNext()) {
                 Object data = iterator.next();
-                Object teststr = ShapeFileLayer.Reflection(data, valuePath);
+                Object value = ShapeFileLayer.Reflection(data, valuePath);
 
 
-                if (teststr != null) {
-                    currentvalue = Double.parseDouble(teststr.toString());
+                if (value != null) {
+                    currentvalue = Double.parseDouble(value.toString());
                     if (Double.isNaN(MinValue))
                         MinValue = currentvalue;
                     else MinValue = Math.min(MinValue, currentvalue);
