@@ -354,8 +354,8 @@ public class ShapeFileLayer {
                 }
             }
             // The gap loop never measures the last ring, so it is compared here.
-            if (diff < records.get(index).getPoints().length - records.get(index).getParts()[records.get(index).getParts().length - 1]) {
-                maxMin.Min = records.get(index).getParts()[records.get(index).getParts().length - 1];
+            if (diff < records.get(index).getPoints().length - parts[parts.length - 1]) {
+                maxMin.Min = parts[parts.length - 1];
                 maxMin.Max = records.get(index).getPoints().length;
             }
         }
